@@ -1,0 +1,14 @@
+// Stand-in (working) for WarpDrive's vector.
+package cr0s.warpdrive.data;
+
+public class Vector3 {
+    public double x;
+    public double y;
+    public double z;
+
+    public Vector3(double x, double y, double z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+}

@@ -1,0 +1,119 @@
+// Stand-in (plain) for Minecraft 1.12.2's GL state cache: keeps texture 2D and the bound texture, records draws and display lists.
+package net.minecraft.client.renderer;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.util.ResourceLocation;
+
+public class GlStateManager {
+    /** The draws of the frame, in order; the host reads and clears it. */
+    public static final List<Tessellator.Draw> FRAME = new ArrayList<>();
+    /** Set by the texture manager. */
+    public static ResourceLocation boundTexture;
+    private static boolean texture2D = true;
+    private static final Map<Integer, List<Tessellator.Draw>> LISTS = new HashMap<>();
+    private static List<Tessellator.Draw> compiling;
+    private static int nextList = 1;
+
+    public enum SourceFactor {
+        SRC_ALPHA
+    }
+
+    public enum DestFactor {
+        ONE,
+        ONE_MINUS_SRC_ALPHA
+    }
+
+    public enum CullFace {
+        BACK
+    }
+
+    static ResourceLocation boundTextureIfEnabled() {
+        return texture2D ? boundTexture : null;
+    }
+
+    static void record(Tessellator.Draw draw) {
+        (compiling != null ? compiling : FRAME).add(draw);
+    }
+
+    public static void func_179090_x() {
+        texture2D = false;
+    }
+
+    public static void func_179098_w() {
+        texture2D = true;
+    }
+
+    public static int func_187442_t(int range) {
+        final int first = nextList;
+        nextList += range;
+        return first;
+    }
+
+    public static void func_187423_f(int list, int mode) {
+        compiling = new ArrayList<>();
+        LISTS.put(list, compiling);
+    }
+
+    public static void func_187415_K() {
+        compiling = null;
+    }
+
+    public static void func_179148_o(int list) {
+        if (LISTS.containsKey(list)) {
+            (compiling != null ? compiling : FRAME).addAll(LISTS.get(list));
+        }
+    }
+
+    // State that the recorder does not keep: lighting, depth, blending, alpha test, culling, colour, matrices.
+    public static void func_179140_f() {
+    }
+
+    public static void func_179132_a(boolean flag) {
+    }
+
+    public static void func_179147_l() {
+    }
+
+    public static void func_179084_k() {
+    }
+
+    public static void func_187401_a(SourceFactor source, DestFactor dest) {
+    }
+
+    public static void func_179118_c() {
+    }
+
+    public static void func_179141_d() {
+    }
+
+    public static void func_179129_p() {
+    }
+
+    public static void func_179089_o() {
+    }
+
+    public static void func_187407_a(CullFace face) {
+    }
+
+    public static void func_179097_i() {
+    }
+
+    public static void func_179126_j() {
+    }
+
+    public static void func_179143_c(int depthFunc) {
+    }
+
+    public static void func_179131_c(float red, float green, float blue, float alpha) {
+    }
+
+    public static void func_179094_E() {
+    }
+
+    public static void func_179121_F() {
+    }
+}

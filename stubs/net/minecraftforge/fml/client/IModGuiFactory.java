@@ -1,0 +1,13 @@
+// Stand-in for Forge 1.12.2's gui factory type, named by a mod's @Mod guiFactory.
+package net.minecraftforge.fml.client;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiScreen;
+
+public interface IModGuiFactory {
+    void initialize(Minecraft minecraftInstance);
+
+    boolean hasConfigGui();
+
+    GuiScreen createConfigGui(GuiScreen parentScreen);
+}
