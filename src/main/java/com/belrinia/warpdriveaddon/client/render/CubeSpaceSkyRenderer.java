@@ -348,7 +348,7 @@ public class CubeSpaceSkyRenderer extends RenderSpaceSky {
         final float offsetV = scrollOffset(nightRenderData.periodV, time);
         final float tintAlpha = nightRenderData.alpha * alphaSky;
 
-        tessellator.startDrawingQuads();
+        tessellator.startDrawingQuads(true);
         if (WarpDriveAddonConfig.useSphereCelestials()) {
             drawSphereNightCycleSurface(tessellator, placement, half, orientation, true, offsetU, offsetV, uvMapper, closestPlanet,
                 nightRenderData.red, nightRenderData.green, nightRenderData.blue, tintAlpha, minecraftDayFraction);
