@@ -63,8 +63,8 @@ public class GlStateManager {
     }
 
     public static void func_179148_o(int list) {
-        if (LISTS.containsKey(list)) {
-            (compiling != null ? compiling : FRAME).addAll(LISTS.get(list));
+        for (Tessellator.Draw draw : LISTS.getOrDefault(list, new ArrayList<>())) {
+            record(draw);
         }
     }
 
