@@ -1,6 +1,8 @@
 // Stand-in for Forge 1.12.2's gui factory type, named by a mod's @Mod guiFactory.
 package net.minecraftforge.fml.client;
 
+import java.util.Set;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiScreen;
 
@@ -10,4 +12,9 @@ public interface IModGuiFactory {
     boolean hasConfigGui();
 
     GuiScreen createConfigGui(GuiScreen parentScreen);
+
+    Set<RuntimeOptionCategoryElement> runtimeGuiCategories();
+
+    class RuntimeOptionCategoryElement {
+    }
 }

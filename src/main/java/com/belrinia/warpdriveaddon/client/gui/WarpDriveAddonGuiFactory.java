@@ -3,6 +3,8 @@ package com.belrinia.warpdriveaddon.client.gui;
 import com.belrinia.warpdriveaddon.WarpDriveAddon;
 import com.belrinia.warpdriveaddon.config.WarpDriveAddonConfig;
 
+import java.util.Set;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiScreen;
 import net.minecraftforge.common.config.ConfigElement;
@@ -31,5 +33,10 @@ public class WarpDriveAddonGuiFactory implements IModGuiFactory {
         return new GuiConfig(parentScreen,
                 new ConfigElement(WarpDriveAddonConfig.configuration.getCategory(WarpDriveAddonConfig.CATEGORY_RENDERING)).getChildElements(),
                 WarpDriveAddon.MODID, false, false, WarpDriveAddon.NAME);
+    }
+
+    @Override
+    public Set<RuntimeOptionCategoryElement> runtimeGuiCategories() {
+        return null;
     }
 }
