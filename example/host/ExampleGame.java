@@ -169,7 +169,9 @@ public final class ExampleGame {
                 y += vertex[1] / draw.vertices.size();
                 z += vertex[2] / draw.vertices.size();
             }
-            final String drawCentre = String.format("(%.1f, %.1f, %.1f), %.1f away", x, y, z, Math.sqrt(x * x + y * y + z * z));
+            // Rounded before formatting, so a coordinate a hair below zero does not print as -0.0 and split a planet.
+            final String drawCentre = String.format("(%.1f, %.1f, %.1f), %.1f away",
+                    Math.round(x * 10) / 10.0, Math.round(y * 10) / 10.0, Math.round(z * 10) / 10.0, Math.sqrt(x * x + y * y + z * z));
             if (!drawCentre.equals(centre)) {
                 centre = drawCentre;
                 System.out.println("   planet at " + centre + ":");
