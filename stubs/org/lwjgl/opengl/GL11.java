@@ -1,7 +1,5 @@
-// Stand-in (plain) for LWJGL 2's GL11, the GL device: texture 2D acts on GlStateManager's state, the rest is not kept.
+// Stand-in (plain) for LWJGL 2's GL11, the GL device: keeps texture 2D on/off, which GlStateManager caches; the rest is not kept.
 package org.lwjgl.opengl;
-
-import net.minecraft.client.renderer.GlStateManager;
 
 public final class GL11 {
     public static final int GL_ONE = 1;
@@ -10,19 +8,25 @@ public final class GL11 {
     public static final int GL_ONE_MINUS_SRC_ALPHA = 0x0303;
     public static final int GL_TEXTURE_2D = 0x0DE1;
 
+    private static boolean texture2D = true;
+
     private GL11() {
     }
 
     public static void glEnable(int cap) {
         if (cap == GL_TEXTURE_2D) {
-            GlStateManager.func_179098_w();
+            texture2D = true;
         }
     }
 
     public static void glDisable(int cap) {
         if (cap == GL_TEXTURE_2D) {
-            GlStateManager.func_179090_x();
+            texture2D = false;
         }
+    }
+
+    public static boolean glIsEnabled(int cap) {
+        return cap == GL_TEXTURE_2D && texture2D;
     }
 
     public static void glBlendFunc(int source, int dest) {

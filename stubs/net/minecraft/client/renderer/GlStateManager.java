@@ -1,4 +1,4 @@
-// Stand-in (plain) for Minecraft 1.12.2's GL state cache: keeps texture 2D and the bound texture, records draws and display lists.
+// Stand-in (plain) for Minecraft 1.12.2's GL state cache: caches texture 2D before GL, keeps the bound texture, records draws and display lists.
 package net.minecraft.client.renderer;
 
 import java.util.ArrayList;
@@ -8,11 +8,14 @@ import java.util.Map;
 
 import net.minecraft.util.ResourceLocation;
 
+import org.lwjgl.opengl.GL11;
+
 public class GlStateManager {
     /** The draws of the frame, in order; the host reads and clears it. */
     public static final List<Tessellator.Draw> FRAME = new ArrayList<>();
     /** Set by the texture manager. */
     public static ResourceLocation boundTexture;
+    /** The cached texture 2D state: as in the game, a call that matches it does not reach GL. */
     private static boolean texture2D = true;
     private static final Map<Integer, List<Tessellator.Draw>> LISTS = new HashMap<>();
     private static List<Tessellator.Draw> compiling;
@@ -32,7 +35,7 @@ public class GlStateManager {
     }
 
     static ResourceLocation boundTextureIfEnabled() {
-        return texture2D ? boundTexture : null;
+        return GL11.glIsEnabled(GL11.GL_TEXTURE_2D) ? boundTexture : null;
     }
 
     static void record(Tessellator.Draw draw) {
@@ -40,11 +43,17 @@ public class GlStateManager {
     }
 
     public static void func_179090_x() {
-        texture2D = false;
+        if (texture2D) {
+            texture2D = false;
+            GL11.glDisable(GL11.GL_TEXTURE_2D);
+        }
     }
 
     public static void func_179098_w() {
-        texture2D = true;
+        if (!texture2D) {
+            texture2D = true;
+            GL11.glEnable(GL11.GL_TEXTURE_2D);
+        }
     }
 
     public static int func_187442_t(int range) {

@@ -369,7 +369,7 @@ public class CubeSpaceSkyRenderer extends RenderSpaceSky {
                                                             final PlanetPlacement placement, final double half, final PlanetOrientation orientation,
                                                             final double minecraftDayFraction, final boolean closestPlanet) {
         GlStateManager.func_179131_c(0.0F, 0.0F, 0.0F, 1.0F);
-        GL11.glDisable(GL11.GL_TEXTURE_2D);
+        GlStateManager.func_179090_x();
         GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
         GL11.glDepthMask(false);
         tessellator.startDrawingQuads();

@@ -30,7 +30,7 @@ public class PlanetRenderTest {
     @BeforeClass
     public static void joinSpaceBetweenTwoPlanets() throws Exception {
         world = SkyScene.start(GAME_DIR.getRoot());
-        SkyScene.addPlanet("earth", 0, 2500, 0, SkyScene.layer("earth.png"));
+        SkyScene.addPlanet("earth", 0, 2500, 0, SkyScene.layer("earth.png"), SkyScene.layer("clouds.png"));
         SkyScene.addPlanet("mars", 1, -9000, 4000, SkyScene.layer("mars_cubemap.png"), SkyScene.layer("storm.png"));
     }
 
@@ -57,8 +57,9 @@ public class PlanetRenderTest {
         for (Tessellator.Draw draw : draws) {
             textures.add(draw.texture == null ? null : draw.texture.func_110623_a().replace("textures/celestial/", ""));
         }
-        assertEquals(Arrays.asList("mars_cubemap.png", "storm.png", "earth.png", null), textures);
-        assertEquals(Arrays.asList(24, 24, 24, 13824), vertexCounts());
+        // The clouds after the generated dark side keep their texture.
+        assertEquals(Arrays.asList("mars_cubemap.png", "storm.png", "earth.png", null, "clouds.png"), textures);
+        assertEquals(Arrays.asList(24, 24, 24, 13824, 13824), vertexCounts());
 
         // The generated dark side: clear where the light falls, opaque opposite.
         double minAlpha = 1;
@@ -75,10 +76,10 @@ public class PlanetRenderTest {
     public void spheresUseTheMeshTheLodSettingsPick() {
         WarpDriveAddonConfig.celestialRenderType = WarpDriveAddonConfig.CELESTIAL_RENDER_SPHERES;
         // The far planet's small radius gets the tiny mesh; the nearest always the ultra one.
-        assertEquals(Arrays.asList(96, 96, 2400, 18816), vertexCounts());
+        assertEquals(Arrays.asList(96, 96, 2400, 18816, 18816), vertexCounts());
         WarpDriveAddonConfig.sphereLodEnabled = false;
         WarpDriveAddonConfig.sphereLodQuality = 0;
-        assertEquals(Arrays.asList(600, 600, 2400, 18816), vertexCounts());
+        assertEquals(Arrays.asList(600, 600, 2400, 18816, 18816), vertexCounts());
     }
 
     @Test
