@@ -100,13 +100,13 @@ enum PlanetSurfaceLayout {
         if (approximatelyEqual(width, 2 * height)) {
             return new TextureProfile(CUBEMAP_2x1, 1, frameTimeTicks);
         }
-        // An even-width image whose height is a multiple of half its width
+        // An even-width image whose height is a multiple of half its width, but not of its width,
         // is treated as a vertical stack of 2x1 cubemap frames.
         if ((width & 1) == 0) {
             final int cubemapFrameHeight = width / 2;
-            // E.g. 256x512: frame height 128, giving 4 cubemap frames; this wins over a
-            // square-frame reading of the same image.
-            if (cubemapFrameHeight > 0 && height > cubemapFrameHeight && height % cubemapFrameHeight == 0) {
+            // E.g. 256x384: frame height 128, giving 3 cubemap frames. A height that is a multiple
+            // of the width, such as 256x512, is left to the square-frame reading below.
+            if (cubemapFrameHeight > 0 && height > cubemapFrameHeight && height % cubemapFrameHeight == 0 && height % width != 0) {
                 return new TextureProfile(CUBEMAP_2x1, height / cubemapFrameHeight, frameTimeTicks);
             }
         }

@@ -20,7 +20,8 @@ public class PlanetSurfaceLayoutTest {
 
     @Test
     public void layoutFollowsTheTextureShape() {
-        // 16x16 square, 32x16 cubemap, 16x64 stack of eight 2:1 frames, 15x45 strip of three squares.
+        // 16x16 square, 32x16 cubemap, 16x24 stack of three 2:1 frames, 16x48 strip of three squares
+        // (not six 2:1 frames).
         assertEquals(PlanetSurfaceLayout.FACE_REPEAT, PlanetSurfaceLayout.forRenderLayer(SkyScene.layer("earth.png")));
         assertEquals(PlanetSurfaceLayout.CUBEMAP_2x1, PlanetSurfaceLayout.forRenderLayer(SkyScene.layer("mars_cubemap.png")));
         assertEquals(PlanetSurfaceLayout.CUBEMAP_2x1, PlanetSurfaceLayout.forRenderLayer(SkyScene.layer("storm.png")));
@@ -31,8 +32,8 @@ public class PlanetSurfaceLayoutTest {
 
     @Test
     public void framesAdvanceByTheMcmetaFrametimeOrFortyTicks() {
-        // storm.png.mcmeta: 5 ticks a frame, so frame 1 of 8 at 0.25 s (the top face's cell).
-        assertEquals(0.125F, map(PlanetSurfaceLayout.createLayerUvMapper(SkyScene.layer("storm.png"), 0.25), 2, 0.0F, 1.0F)[1], 1.0E-6);
+        // storm.png.mcmeta: 5 ticks a frame, so frame 1 of 3 at 0.25 s (the top face's cell).
+        assertEquals(1.0F / 3.0F, map(PlanetSurfaceLayout.createLayerUvMapper(SkyScene.layer("storm.png"), 0.25), 2, 0.0F, 1.0F)[1], 1.0E-6);
         // strip.png has no .mcmeta, strip_zero.png a frametime of 0: both take 40 ticks a frame.
         for (String strip : new String[] {"strip.png", "strip_zero.png"}) {
             assertEquals(0.0F, frameV(strip, 1.9), 1.0E-6);
