@@ -178,13 +178,13 @@ enum PlanetSurfaceLayout {
                 mapAtlasCell(ATLAS_COL_BACK, ATLAS_ROW_BOTTOM, u, v, false, true, frameIndex, frameCount, out);
                 break;
             case 2:
-                mapAtlasCell(ATLAS_COL_FRONT, ATLAS_ROW_TOP, u, v, false, true, frameIndex, frameCount, out);
+                mapAtlasCell(ATLAS_COL_TOP, ATLAS_ROW_TOP, u, v, false, true, frameIndex, frameCount, out);
                 break;
             case 3:
                 mapAtlasCell(ATLAS_COL_BOTTOM, ATLAS_ROW_TOP, u, v, false, false, frameIndex, frameCount, out);
                 break;
             case 4:
-                mapAtlasCell(ATLAS_COL_BOTTOM, ATLAS_ROW_BOTTOM, u, v, false, true, frameIndex, frameCount, out);
+                mapAtlasCell(ATLAS_COL_RIGHT, ATLAS_ROW_BOTTOM, u, v, false, true, frameIndex, frameCount, out);
                 break;
             case 5:
                 mapAtlasCell(ATLAS_COL_LEFT, ATLAS_ROW_BOTTOM, u, v, false, true, frameIndex, frameCount, out);
