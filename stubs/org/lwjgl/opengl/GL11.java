@@ -3,10 +3,12 @@ package org.lwjgl.opengl;
 
 public final class GL11 {
     public static final int GL_ONE = 1;
+    public static final int GL_QUADS = 0x0007;
     public static final int GL_LEQUAL = 0x0203;
     public static final int GL_SRC_ALPHA = 0x0302;
     public static final int GL_ONE_MINUS_SRC_ALPHA = 0x0303;
     public static final int GL_TEXTURE_2D = 0x0DE1;
+    public static final int GL_COMPILE = 0x1300;
 
     private static boolean texture2D = true;
 

@@ -4,6 +4,8 @@ import net.minecraft.client.renderer.BufferBuilder;
 import net.minecraft.client.renderer.Tessellator;
 import net.minecraft.client.renderer.vertex.DefaultVertexFormats;
 
+import org.lwjgl.opengl.GL11;
+
 /**
  * Thin adapter that exposes the small subset of the legacy Tessellator API the
  * sky renderer needs on top of the {@code BufferBuilder} flow.
@@ -41,11 +43,10 @@ final class SkyTessellator {
      */
     void startDrawingQuads(boolean withTexture) {
         this.textured = withTexture;
-        // 7 = GL_QUADS
         if (withTexture) {
-            buffer.func_181668_a(7, DefaultVertexFormats.field_181709_i);
+            buffer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181709_i);
         } else {
-            buffer.func_181668_a(7, DefaultVertexFormats.field_181706_f);
+            buffer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181706_f);
         }
     }
 

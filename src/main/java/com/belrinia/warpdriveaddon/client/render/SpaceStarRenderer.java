@@ -10,6 +10,8 @@ import net.minecraft.client.renderer.GlStateManager;
 import net.minecraft.client.renderer.Tessellator;
 import net.minecraft.client.renderer.vertex.DefaultVertexFormats;
 
+import org.lwjgl.opengl.GL11;
+
 public final class SpaceStarRenderer {
 
     /**
@@ -49,7 +51,7 @@ public final class SpaceStarRenderer {
         // recorded stars.
         if (Math.abs(cachedBrightness - brightness) > BRIGHTNESS_TOLERANCE) {
             cachedBrightness = brightness;
-            GlStateManager.func_187423_f(displayList, 4864);
+            GlStateManager.func_187423_f(displayList, GL11.GL_COMPILE);
             renderDirect(brightness, starRenderType);
             GlStateManager.func_187415_K();
         }
@@ -111,7 +113,7 @@ public final class SpaceStarRenderer {
             double sinS = Math.sin(angleS);
             double cosS = Math.cos(angleS);
 
-            buffer.func_181668_a(7, DefaultVertexFormats.field_181706_f);
+            buffer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181706_f);
 
             for (int indexVertex = 0; indexVertex < 4; ++indexVertex) {
                 // Corners 0 to 3 give offset pairs (-1,-1), (-1,1), (1,1), (1,-1) times size, a
