@@ -24,7 +24,7 @@ final class SkyTessellator {
     private float colorB = 1.0f;
     private float colorA = 1.0f;
     /**
-     * Stored but not read in the methods shown here.
+     * Stored but not read.
      */
     private boolean textured;
 
