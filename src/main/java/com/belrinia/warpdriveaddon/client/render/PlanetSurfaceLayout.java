@@ -294,7 +294,7 @@ enum PlanetSurfaceLayout {
             final double elapsedTicks = timeSeconds * 20.0;
             // Reduced modulo the count as a long before narrowing, so long run times cannot
             // overflow the int cast.
-            final long elapsedFrames = (long) Math.floor(elapsedTicks / (double) frameTimeTicks);
+            final long elapsedFrames = (long) Math.floor(elapsedTicks / frameTimeTicks);
             return wrapFrame((int) (elapsedFrames % frameCount), frameCount);
         }
     }
