@@ -11,6 +11,8 @@ import net.minecraft.client.renderer.Tessellator;
 import net.minecraft.client.renderer.vertex.DefaultVertexFormats;
 import net.minecraftforge.client.IRenderHandler;
 
+import org.lwjgl.opengl.GL11;
+
 public class RenderSpaceSky extends IRenderHandler {
     private static RenderSpaceSky INSTANCE;
 
@@ -41,7 +43,7 @@ public class RenderSpaceSky extends IRenderHandler {
             final double y = random.nextGaussian();
             final double z = random.nextGaussian();
             final double scale = 100.0 / Math.max(1.0E-6, Math.sqrt(x * x + y * y + z * z));
-            buffer.func_181668_a(7, DefaultVertexFormats.field_181706_f);
+            buffer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181706_f);
             for (int corner = 0; corner < 4; corner++) {
                 buffer.func_181662_b(x * scale + (corner < 2 ? -0.2 : 0.2), y * scale + (corner % 3 == 0 ? -0.2 : 0.2), z * scale)
                         .func_181666_a(1.0F, 1.0F, 1.0F, brightness).func_181675_d();
